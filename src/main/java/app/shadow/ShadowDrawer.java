@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Draws soft shadows for arcs and straight edges with shared gradient paints. The color and stop
  * arrays are static, so every instance writes into them, and drawing is not safe across threads.
@@ -137,9 +139,9 @@ public class ShadowDrawer {
 
     public void setShadowColor(int shadowColor) {
         // The same color with decreasing alpha for the start, middle and end of the gradient
-        startColor = c.i.d.a_2.f(shadowColor, 68);
-        midColor = c.i.d.a_2.f(shadowColor, 20);
-        endColor = c.i.d.a_2.f(shadowColor, 0);
+        startColor = ColorUtils.setAlphaComponent(shadowColor, 68);
+        midColor = ColorUtils.setAlphaComponent(shadowColor, 20);
+        endColor = ColorUtils.setAlphaComponent(shadowColor, 0);
         // The paint returned by getPaint carries the strongest shadow color.
         colorPaint.setColor(startColor);
     }

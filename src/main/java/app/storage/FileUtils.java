@@ -262,7 +262,7 @@ public class FileUtils {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                activity.showProgress();
+                activity.showLoading();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
@@ -292,7 +292,7 @@ public class FileUtils {
     }
 
     private static void showSuccess(BaseActivity activity, ArrayList<File> arrayList) {
-        activity.hideProgress();
+        activity.hideLoading();
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         File externalFilesDir = Build.VERSION.SDK_INT >= 30 ? activity.getExternalFilesDir(null) : externalStorageDirectory;
         Intent intent = new Intent(activity, SuccessA.class);

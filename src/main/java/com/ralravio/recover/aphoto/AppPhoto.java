@@ -2,6 +2,7 @@ package com.ralravio.recover.aphoto;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
@@ -9,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.o.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.ralravio.recover.aphoto.views.GuideA;
 import com.ralravio.recover.aphoto.views.SplashA;
@@ -23,7 +24,7 @@ import ads.RetryInterstitialAds;
  * Application that tracks tracked-activity starts and stops to decide when to show an app-open ad
  * and when to preload an interstitial.
  */
-public class AppPhoto extends b_2 implements LifecycleObserver {
+public class AppPhoto extends MultiDexApplication implements LifecycleObserver {
 
     private AppOpenAdManager adManager;
     private Activity currentActivity;
@@ -37,6 +38,10 @@ public class AppPhoto extends b_2 implements LifecycleObserver {
     private long lastStopTime = -1;
 
     public static AppPhoto getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 

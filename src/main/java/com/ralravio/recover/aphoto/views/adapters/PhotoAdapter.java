@@ -14,15 +14,14 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralravio.deletedphotosrecovery.recovery.R;
 import com.ralravio.recover.aphoto.interfaces.Refreshable;
 
 import app.storage.FileGroup;
 import app.storage.FileUtils;
 import app.storage.Logger;
-
-import d.b.a.c_2;
-import d.b.a.r.e_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,13 +59,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((PhotoHolder) holder).cb_check.setChecked(selectedFiles.contains(file));
         // A failed image load is only logged, and the cell still shows its size and checkbox.
         try {
-            c_2.r(context)
-                    .o(file.getPath())
-                    .a(new e_2()
-                                    .S(R.drawable.ic_def_image)
-                                    .i(R.drawable.ic_def_image)
+            Glide.with(context)
+                    .load(file.getPath())
+                    .apply(new RequestOptions()
+                                    .placeholder(R.drawable.ic_def_image)
+                                    .error(R.drawable.ic_def_image)
                     )
-                    .h(((PhotoHolder) holder).imv_image);
+                    .into(((PhotoHolder) holder).imv_image);
         } catch (Exception ex) {
             Logger.logMessage(Log.getStackTraceString(ex));
         }

@@ -12,13 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralravio.deletedphotosrecovery.recovery.R;
 
 import app.storage.FileUtils;
 import app.storage.Logger;
-
-import d.b.a.c_2;
-import d.b.a.r.e_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,13 +51,13 @@ public class RestoredAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A failed image load is only logged, and the size text stays.
         try {
-            c_2.r(context)
-                    .o(file.getPath())
-                    .a(new e_2()
-                                    .S(R.drawable.ic_def_image)
-                                    .i(R.drawable.ic_def_image)
+            Glide.with(context)
+                    .load(file.getPath())
+                    .apply(new RequestOptions()
+                                    .placeholder(R.drawable.ic_def_image)
+                                    .error(R.drawable.ic_def_image)
                     )
-                    .h(((RestoredHolder) holder).imvCover);
+                    .into(((RestoredHolder) holder).imvCover);
         } catch (Exception ex) {
             Logger.logMessage(Log.getStackTraceString(ex));
         }
