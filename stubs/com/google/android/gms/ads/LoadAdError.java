@@ -2,6 +2,7 @@ package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads is not served).
@@ -16,9 +17,10 @@ public class LoadAdError extends AdError {
     }
 
     /**
-     * Posts the no-fill failure to the main looper.
+     * Logs the request under the SDK's tag "Ads" and posts the no-fill failure to the main looper.
      */
-    public static void postNoFill(final Callback callback) {
+    public static void postNoFill(String adUnitId, final Callback callback) {
+        Log.i("Ads", "Ad failed to load for " + adUnitId + ": no fill");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

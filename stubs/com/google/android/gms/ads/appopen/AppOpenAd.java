@@ -13,7 +13,7 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public abstract class AppOpenAd {
     public static void load(Context context, String adUnitId, AdRequest request, final AppOpenAdLoadCallback callback) {
-        LoadAdError.postNoFill(callback);
+        LoadAdError.postNoFill(adUnitId, callback);
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
