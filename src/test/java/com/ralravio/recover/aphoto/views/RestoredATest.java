@@ -19,13 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestoredATest {
 
     @Test
     public void listsTheRestoredImagesAndOpensOne() throws Exception {
+        // FileProvider keeps its roots per process; each test has new storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "RalraVio");
         folder.mkdirs();
         Files.write(new File(folder, "a.jpg").toPath(), new byte[2048]);
