@@ -31,6 +31,7 @@ public class SettingsATest {
     public void showsTheSaveFolderAndOpensPrivacyRateAndShare() {
         SettingsA settings = Robolectric.buildActivity(SettingsA.class).setup().get();
         View root = settings.findViewById(android.R.id.content);
+        assertEquals(settings.getString(R.string.app_name), ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(new File(settings.getExternalFilesDir(null), "RalraVio").getAbsolutePath() + "/",
                 ((TextView) settings.findViewById(R.id.tv_restored_to)).getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.cv_ad_container).getVisibility());
