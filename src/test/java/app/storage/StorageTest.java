@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.ralravio.recover.aphoto.Fixtures;
-import com.ralravio.recover.aphoto.interfaces.ScanListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,22 +62,6 @@ public class StorageTest {
         assertEquals(7, PrefsStore.getInstance().getInt("rate", 0));
     }
 
-    private static final List<String> finished = new ArrayList<>();
-
-    private static void scan() {
-        PhotoScanner.getInstance().startScan(new ScanListener() {
-            @Override
-            public void onFileFound(String folder) {
-            }
-
-            @Override
-            public void onScanFinished() {
-                finished.add("done");
-            }
-        });
-        Fixtures.runBackground();
-    }
-
     private static List<String> names(FileGroup group) {
         List<String> names = new ArrayList<>();
         for (File file : group.getFiles()) {
@@ -100,7 +83,7 @@ public class StorageTest {
         file("Private/inner/p.png", 20000, 4000);
         PhotoScanner.getInstance().reset();
         Fixtures.holdBackground();
-        scan();
+        Fixtures.scan();
 
         List<FileGroup> groups = PhotoScanner.getInstance().getGroups();
         assertEquals(3, groups.size());
@@ -111,12 +94,10 @@ public class StorageTest {
 
         // Kept for the next scan until it is cancelled.
         file("DCIM/Camera/later.jpg", 20000, 9000);
-        finished.clear();
-        scan();
-        assertEquals(1, finished.size());
+        assertEquals(1, Fixtures.scan());
         assertEquals(3, names(groups.get(1)).size());
         PhotoScanner.getInstance().setCancelled(true);
-        scan();
+        Fixtures.scan();
         assertEquals(4, names(PhotoScanner.getInstance().getGroups().get(1)).size());
     }
 }

@@ -8,8 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralravio.recover.aphoto.interfaces.ScanListener;
+
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.storage.PhotoScanner;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,6 +53,25 @@ public final class Fixtures {
     public static void runBackground() {
         executor.runAll();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Runs a whole scan on the held background and tells how often it reported its end.
+     */
+    public static int scan() {
+        final int[] finished = {0};
+        PhotoScanner.getInstance().startScan(new ScanListener() {
+            @Override
+            public void onFileFound(String folder) {
+            }
+
+            @Override
+            public void onScanFinished() {
+                finished[0]++;
+            }
+        });
+        runBackground();
+        return finished[0];
     }
 
     public static View findText(View view, String text) {

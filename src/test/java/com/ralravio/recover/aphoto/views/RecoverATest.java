@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralravio.deletedphotosrecovery.recovery.R;
 import com.ralravio.recover.aphoto.Fixtures;
-import com.ralravio.recover.aphoto.interfaces.ScanListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,16 +36,7 @@ public class RecoverATest {
         file("DCIM/Camera/c.jpg", 40000, 3000);
         PhotoScanner.getInstance().reset();
         Fixtures.holdBackground();
-        PhotoScanner.getInstance().startScan(new ScanListener() {
-            @Override
-            public void onFileFound(String folder) {
-            }
-
-            @Override
-            public void onScanFinished() {
-            }
-        });
-        Fixtures.runBackground();
+        Fixtures.scan();
 
         RecoverA recover = Robolectric.buildActivity(RecoverA.class, new Intent().putExtra("comm", 0)).setup().get();
         Button restore = recover.findViewById(R.id.bt_restore);
