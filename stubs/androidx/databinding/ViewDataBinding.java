@@ -18,10 +18,6 @@ public abstract class ViewDataBinding {
         mRoot = root;
     }
 
-    public View getRoot() {
-        return mRoot;
-    }
-
     protected abstract void executeBindings();
 
     public abstract void invalidateAll();

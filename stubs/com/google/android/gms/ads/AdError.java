@@ -4,16 +4,10 @@ package com.google.android.gms.ads;
  * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads is not served).
  */
 public class AdError {
-    private final int code;
     private final String message;
 
     public AdError(int code, String message) {
-        this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {

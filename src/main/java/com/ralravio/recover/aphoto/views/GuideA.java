@@ -18,6 +18,7 @@ import ads.InterstitialAdManager;
 import ads.NativeAdListener;
 import ads.NativeAdManager;
 import ads.NativeAdStyle;
+import app.storage.FileGroup;
 import app.storage.PhotoScanner;
 
 /**
@@ -74,6 +75,11 @@ public class GuideA extends BaseActivity<ScanBindingBase> implements ScanListene
     @Override
     public void onScanFinished() {
         scanning = false;
+        int photos = 0;
+        for (FileGroup group : PhotoScanner.getInstance().getGroups()) {
+            photos += group.getFiles().size();
+        }
+        binding.progressText.setText(getString(R.string.scan_found, photos));
         binding.scanImage.setVisibility(View.GONE);
         binding.finishedLayout.setVisibility(View.VISIBLE);
         RecyclerView groups = findViewById(R.id.rv_groups);

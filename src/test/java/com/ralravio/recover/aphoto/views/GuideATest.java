@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,8 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import app.storage.PhotoScanner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideATest {
@@ -72,6 +77,16 @@ public class GuideATest {
         assertEquals(RecoverA.class.getName(), recover.getComponent().getClassName());
         assertEquals(1, recover.getIntExtra("comm", -1));
         assertEquals("Camera", PhotoScanner.getInstance().getGroups().get(1).getName());
+    }
+
+    @Test
+    public void aStorageWithNoPhotosEndsWithNoneFound() throws Exception {
+        try (Stream<Path> paths = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        GuideA guide = Robolectric.buildActivity(GuideA.class).setup().get();
+        Fixtures.runBackground();
+        assertEquals("0 photos found", ((TextView) guide.findViewById(R.id.tv_scan_prog)).getText().toString());
     }
 
     @Test
