@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class FileUtils {
@@ -104,9 +105,8 @@ public class FileUtils {
 
     /**
      * Throws on a directory at either end, an unreadable source, or an existing target when
-     * overwrite is false. An existing target is first overwritten in place, and createNewFile then
-     * fails and throws after the data is copied. Only one missing parent level is created. Returns
-     * true only after copying into a newly created file.
+     * overwrite is false. An existing target is overwritten in place. Only one missing parent
+     * level is created. Returns true once the data is copied.
      */
     public static boolean copyFile(File file, File file2, boolean overwrite) throws IOException {
         if (!file.isDirectory()) {
@@ -115,7 +115,7 @@ public class FileUtils {
                     throw new IllegalArgumentException("Can't read source recovery");
                 } else if (!file2.exists() || overwrite) {
                     if (file2.exists()) {
-                        copyStream(new FileInputStream(file), new FileOutputStream(file2, false));
+                        return copyStream(new FileInputStream(file), new FileOutputStream(file2, false));
                     }
                     File file7 = new File(file2.getParent());
                     if (!file7.exists()) {
@@ -154,7 +154,8 @@ public class FileUtils {
     }
 
     public static boolean isImageFile(String str) {
-        if ((!str.endsWith(".jpg") && !str.endsWith(".jpeg") && !str.endsWith(".png")) || !Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(str).matches()) {
+        String lower = str.toLowerCase(Locale.ROOT);
+        if ((!lower.endsWith(".jpg") && !lower.endsWith(".jpeg") && !lower.endsWith(".png")) || !Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(str).matches()) {
             return false;
         }
         return true;
@@ -213,6 +214,8 @@ public class FileUtils {
 
     public static void restoreFiles(final RecoverA activity, final ArrayList<File> files) {
         new AsyncTask<Void, Void, Void>() {
+            private final ArrayList<File> restored = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... voidArr) {
                 File externalFilesDir;
@@ -239,7 +242,9 @@ public class FileUtils {
                             if (file5.exists()) {
                                 file5.delete();
                             }
-                            copyAndScan(activity, file4, file5, true);
+                            if (copyAndScan(activity, file4, file5, true)) {
+                                restored.add(file4);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -253,9 +258,8 @@ public class FileUtils {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                // The success count is the selection size, not the number of files actually
-                // copied.
-                FileUtils.showSuccess(activity, files);
+                // The success count is the number of files actually copied.
+                FileUtils.showSuccess(activity, restored);
                 activity.clearSelection();
             }
 

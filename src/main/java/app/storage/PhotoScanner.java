@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Pattern;
 
@@ -32,6 +33,7 @@ public class PhotoScanner {
     private ArrayList<String> folderNames = new ArrayList<>();
     private boolean cancelled = false;
     private int foundCount = 0;
+    private ScanTask task;
 
     private PhotoScanner() {
     }
@@ -171,12 +173,15 @@ public class PhotoScanner {
     }
 
     /**
-     * Clearing the count here and checking cancelled in the scan loop stops a running scan. The
-     * next startScan then resets the stored results.
+     * Clearing the count here and cancelling the task, which the scan loop checks, stops a running
+     * scan for good. The next startScan then resets the stored results.
      */
     public void setCancelled(boolean cancelled) {
         this.cancelled = cancelled;
         this.foundCount = 0;
+        if (cancelled && this.task != null) {
+            this.task.cancel(false);
+        }
     }
 
     public class ScanTask extends AsyncTask<Void, String, Void> {
@@ -192,7 +197,7 @@ public class PhotoScanner {
         protected Void doInBackground(Void... voidArr) {
             try {
                 scanRoots(voidArr);
-                if (PhotoScanner.this.cancelled) {
+                if (PhotoScanner.this.cancelled || isCancelled()) {
                     return null;
                 }
                 // Oldest first, by last-modified time, so each group keeps that order.
@@ -239,14 +244,12 @@ public class PhotoScanner {
                     inHidden = hidden;
                 }
                 for (File file : listFiles) {
-                    if (PhotoScanner.this.cancelled) {
+                    if (PhotoScanner.this.cancelled || isCancelled()) {
                         return;
                     }
                     if (file.isFile()) {
-                        String name = file.getName();
-                        // The extension is checked case-sensitively before the regex, so an
-                        // upper-case extension never passes. The regex alternation also has empty
-                        // branches. Files of 10240 bytes or less are skipped. The contains check
+                        String name = file.getName().toLowerCase(Locale.ROOT);
+                        // The regex alternation has empty branches. Files of 10240 bytes or less are skipped. The contains check
                         // scans the whole list, so the cost grows with each found file.
                         if ((name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) && ((Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(name).matches() || inHidden) && !PhotoScanner.this.files.contains(file) && file.length() > 10240)) {
                             // This is a direct call on the worker thread, not publishProgress, so
@@ -299,7 +302,8 @@ public class PhotoScanner {
         ArrayList<String> collectScanRoots = collectScanRoots(AppPhoto.getContext());
         if (collectScanRoots != null) {
             this.foundCount = 0;
-            new ScanTask(collectScanRoots, listener).execute(new Void[0]);
+            this.task = new ScanTask(collectScanRoots, listener);
+            this.task.execute(new Void[0]);
         }
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.ralravio.recover.aphoto.Fixtures;
+import com.ralravio.recover.aphoto.interfaces.ScanListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +76,7 @@ public class StorageTest {
         file("DCIM/Camera/new.jpg", 20000, 5000);
         file("DCIM/Camera/limit.jpg", 10240, 1000);
         file("DCIM/Camera/just.png", 10241, 3000);
-        file("DCIM/Camera/photo.JPG", 20000, 1000);
+        file("DCIM/Camera/photo.JPG", 20000, 1500);
         file("DCIM/Camera/notes.txt", 20000, 1000);
         file("Backup/Camera/old.jpeg", 20000, 2000);
         file(".hidden/h.jpg", 20000, 1000);
@@ -89,15 +90,29 @@ public class StorageTest {
         assertEquals(3, groups.size());
         assertEquals(".hidden", groups.get(0).getName());
         assertEquals("Camera", groups.get(1).getName());
-        assertEquals(Arrays.asList("old.jpeg", "just.png", "new.jpg"), names(groups.get(1)));
+        assertEquals(Arrays.asList("photo.JPG", "old.jpeg", "just.png", "new.jpg"), names(groups.get(1)));
         assertEquals(Arrays.asList("p.png"), names(groups.get(2)));
 
         // Kept for the next scan until it is cancelled.
         file("DCIM/Camera/later.jpg", 20000, 9000);
         assertEquals(1, Fixtures.scan());
-        assertEquals(3, names(groups.get(1)).size());
+        assertEquals(4, names(groups.get(1)).size());
         PhotoScanner.getInstance().setCancelled(true);
-        Fixtures.scan();
-        assertEquals(4, names(PhotoScanner.getInstance().getGroups().get(1)).size());
+        // A scan cancelled before its task ran stays stopped when the next one starts.
+        final boolean[] staleFinished = {false};
+        PhotoScanner.getInstance().startScan(new ScanListener() {
+            @Override
+            public void onFileFound(String folder) {
+            }
+
+            @Override
+            public void onScanFinished() {
+                staleFinished[0] = true;
+            }
+        });
+        PhotoScanner.getInstance().setCancelled(true);
+        assertEquals(1, Fixtures.scan());
+        assertFalse(staleFinished[0]);
+        assertEquals(5, names(PhotoScanner.getInstance().getGroups().get(1)).size());
     }
 }

@@ -45,12 +45,12 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends AppCompatA
     }
 
     /**
-     * Does nothing while finishing. Clearing the field makes the next showLoading build a new
+     * Does nothing once destroyed. Clearing the field makes the next showLoading build a new
      * dialog. Errors are only logged.
      */
     public void hideLoading() {
         try {
-            if (this.isFinishing()) {
+            if (this.isDestroyed()) {
                 return;
             }
             if (this.loadingDialog != null) {

@@ -1,6 +1,7 @@
 package com.ralravio.recover.aphoto.views;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -117,7 +118,11 @@ public class SettingsA extends BaseActivity<TitledAdBindingBase> {
                 intent.setData(Uri.parse("mailto:feedback@photoapp.example"));
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Deleted Photo Recovery");
                 intent.putExtra(Intent.EXTRA_TEXT, "Feedback: ");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    // No e-mail app is installed; the dialog is already closed.
+                }
             }
         });
         dia.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {

@@ -170,9 +170,13 @@ public class SplashA extends BaseActivity<SplashBindingBase> {
 
     /**
      * Any error from clearStopTime is printed and does not stop navigation. finish() takes the
-     * splash off the back stack, so Back from GuideA does not return here.
+     * splash off the back stack, so Back from GuideA does not return here. A splash that is
+     * finishing or destroyed (Back, or recreated) opens nothing, so the delays fire harmlessly.
      */
     private void openNextScreen() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         try {
             AppPhoto.getInstance().clearStopTime();
         }catch (Exception e){

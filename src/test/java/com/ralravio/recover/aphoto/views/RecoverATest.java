@@ -33,7 +33,7 @@ public class RecoverATest {
     public void restoresTheChosenPhotosAndOpensSuccess() throws Exception {
         File first = file("DCIM/Camera/a.jpg", 20000, 1000);
         File second = file("DCIM/Camera/b.jpg", 30000, 2000);
-        file("DCIM/Camera/c.jpg", 40000, 3000);
+        File third = file("DCIM/Camera/c.jpg", 40000, 3000);
         PhotoScanner.getInstance().reset();
         Fixtures.holdBackground();
         Fixtures.scan();
@@ -64,5 +64,13 @@ public class RecoverATest {
         assertEquals(SuccessA.class.getName(), success.getComponent().getClassName());
         assertEquals("2\nFile Restored to\n" + folder.getAbsolutePath() + "/", success.getStringExtra("comm"));
         assertFalse(restore.isEnabled());
+
+        // A source that is gone by the time it is copied is not counted as restored.
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(2).performClick();
+        restore.performClick();
+        third.delete();
+        Fixtures.runBackground();
+        assertEquals("1\nFile Restored to\n" + folder.getAbsolutePath() + "/", shadowOf(recover).getNextStartedActivity().getStringExtra("comm"));
     }
 }

@@ -36,11 +36,12 @@ public class RestoredATest {
         folder.mkdirs();
         Files.write(new File(folder, "a.jpg").toPath(), new byte[2048]);
         Files.write(new File(folder, "b.png").toPath(), new byte[2048]);
+        Files.write(new File(folder, "c.JPG").toPath(), new byte[2048]);
         Files.write(new File(folder, "notes.txt").toPath(), new byte[10]);
 
         RestoredA restored = Robolectric.buildActivity(RestoredA.class).setup().get();
         RecyclerView grid = restored.findViewById(R.id.rv_grid);
-        assertEquals(2, grid.getChildCount());
+        assertEquals(3, grid.getChildCount());
         assertEquals("2 KB", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_size)).getText().toString());
 
         grid.getChildAt(0).findViewById(R.id.im_cover).performClick();

@@ -2,6 +2,7 @@ package com.ralravio.recover.aphoto.views;
 
 import static com.ralravio.recover.aphoto.Fixtures.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,14 @@ public class SettingsATest {
         assertNotNull(rate.findViewById(R.id.im_close_dia));
         rate.findViewById(R.id.tv_sure).performClick();
         assertEquals(settings.getString(R.string.google_play_not_found), ShadowToast.getTextOfLatestToast());
+
+        // With no e-mail app, a complaint closes the dialog and the screen stays.
+        findText(root, "Rate us").performClick();
+        rate = ShadowDialog.getLatestDialog();
+        shadowOf(settings.getApplication()).checkActivities(true);
+        rate.findViewById(R.id.tv_complaint).performClick();
+        assertFalse(rate.isShowing());
+        assertFalse(settings.isFinishing());
     }
 
     @Test

@@ -36,4 +36,13 @@ public class SplashATest {
         assertEquals(GuideA.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        SplashA splash = Robolectric.buildActivity(SplashA.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(14000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
