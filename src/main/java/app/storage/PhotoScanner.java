@@ -249,8 +249,9 @@ public class PhotoScanner {
                     }
                     if (file.isFile()) {
                         String name = file.getName().toLowerCase(Locale.ROOT);
-                        // The regex alternation has empty branches. Files of 10240 bytes or less are skipped. The contains check
-                        // scans the whole list, so the cost grows with each found file.
+                        // The regex alternation has empty branches. Files of 10240 bytes or less
+                        // are skipped. The contains check scans the whole list, so the cost grows
+                        // with each found file.
                         if ((name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) && ((Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(name).matches() || inHidden) && !PhotoScanner.this.files.contains(file) && file.length() > 10240)) {
                             // This is a direct call on the worker thread, not publishProgress, so
                             // the listener runs off the main thread.
