@@ -35,43 +35,24 @@ public class FileUtils {
      * Uses binary units. Example: 1536 gives "1.5 KB". Results keep at most two decimals, and the
      * decimal separator follows the locale.
      */
-    public static String formatSize(long j) {
+    public static String formatSize(long bytes) {
         DecimalFormat decimalFormat = new DecimalFormat();
-        StringBuilder sb;
         decimalFormat.setMaximumFractionDigits(2);
-        double d = (double) j;
-        if (((double) j) < 1024.0d) {
+        double size = bytes;
+        if (bytes < 1024) {
             try {
-                sb = new StringBuilder();
-                sb.append(decimalFormat.format(j));
-                sb.append(" Byte(s)");
-                return sb.toString();
+                return decimalFormat.format(bytes) + " Byte(s)";
             } catch (Exception unused) {
-                sb = new StringBuilder();
-                sb.append(j);
-                sb.append(" Byte(s)");
-                return sb.toString();
+                return bytes + " Byte(s)";
             }
-        } else if (d < 1048576.0d) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(decimalFormat.format(d / 1024.0d));
-            sb2.append(" KB");
-            return sb2.toString();
-        } else if (d < 1.073741824E9d) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(decimalFormat.format(d / 1048576.0d));
-            sb3.append(" MB");
-            return sb3.toString();
-        } else if (d < 1.099511627776E12d) {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(decimalFormat.format(d / 1.073741824E9d));
-            sb4.append(" GB");
-            return sb4.toString();
+        } else if (size < 1048576.0d) {
+            return decimalFormat.format(size / 1024.0d) + " KB";
+        } else if (size < 1.073741824E9d) {
+            return decimalFormat.format(size / 1048576.0d) + " MB";
+        } else if (size < 1.099511627776E12d) {
+            return decimalFormat.format(size / 1.073741824E9d) + " GB";
         } else {
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(decimalFormat.format(d / 1.099511627776E12d));
-            sb5.append(" TB");
-            return sb5.toString();
+            return decimalFormat.format(size / 1.099511627776E12d) + " TB";
         }
     }
 
@@ -86,14 +67,14 @@ public class FileUtils {
      * Any exception, including the rules thrown by copyFile, becomes false. The media scan runs
      * only after a successful copy.
      */
-    public static boolean copyAndScan(final Context context, File file, File file2, boolean overwrite) {
+    public static boolean copyAndScan(Context context, File source, File target, boolean overwrite) {
         boolean copied;
         try {
-            copied = copyFile(file, file2, overwrite);
+            copied = copyFile(source, target, overwrite);
             if (copied) {
-                MediaScannerConnection.scanFile(context, new String[]{file2.getPath()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(context, new String[]{target.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    public void onScanCompleted(String str, Uri uri) {
+                    public void onScanCompleted(String path, Uri uri) {
                     }
                 });
             }
@@ -108,32 +89,28 @@ public class FileUtils {
      * overwrite is false. An existing target is overwritten in place. Only one missing parent
      * level is created. Returns true once the data is copied.
      */
-    public static boolean copyFile(File file, File file2, boolean overwrite) throws IOException {
-        if (!file.isDirectory()) {
-            if (!file2.isDirectory()) {
-                if (!file.canRead()) {
+    public static boolean copyFile(File source, File target, boolean overwrite) throws IOException {
+        if (!source.isDirectory()) {
+            if (!target.isDirectory()) {
+                if (!source.canRead()) {
                     throw new IllegalArgumentException("Can't read source recovery");
-                } else if (!file2.exists() || overwrite) {
-                    if (file2.exists()) {
-                        return copyStream(new FileInputStream(file), new FileOutputStream(file2, false));
+                } else if (!target.exists() || overwrite) {
+                    if (target.exists()) {
+                        return copyStream(new FileInputStream(source), new FileOutputStream(target, false));
                     }
-                    File file7 = new File(file2.getParent());
-                    if (!file7.exists()) {
-                        if (!file7.mkdir()) {
+                    File parent = new File(target.getParent());
+                    if (!parent.exists()) {
+                        if (!parent.mkdir()) {
                             throw new IOException("Directory doesn't exists");
                         }
                     }
-                    if (file2.createNewFile()) {
-                        copyStream(new FileInputStream(file), new FileOutputStream(file2, false));
+                    if (target.createNewFile()) {
+                        copyStream(new FileInputStream(source), new FileOutputStream(target, false));
                         return true;
                     }
                     throw new IOException("Failed to create new recovery");
                 } else {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("File ");
-                    sb.append(file2.getName());
-                    sb.append(" Already Exists");
-                    throw new IllegalStateException(sb.toString());
+                    throw new IllegalStateException("File " + target.getName() + " Already Exists");
                 }
             } else {
                 throw new IllegalArgumentException("Destination location is directory");
@@ -143,66 +120,62 @@ public class FileUtils {
         }
     }
 
-    public static int dpToPx(Context context, float f) {
+    public static int dpToPx(Context context, float dp) {
         // Adding 0.5 rounds to the nearest pixel. Example: 10dp at density 2.625 gives 26.75,
         // which becomes 26.
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static int getScreenWidth(Context context) {
-        return ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth();
+        return ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
     }
 
-    public static boolean isImageFile(String str) {
-        String lower = str.toLowerCase(Locale.ROOT);
-        if ((!lower.endsWith(".jpg") && !lower.endsWith(".jpeg") && !lower.endsWith(".png")) || !Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(str).matches()) {
+    public static boolean isImageFile(String name) {
+        String lower = name.toLowerCase(Locale.ROOT);
+        if ((!lower.endsWith(".jpg") && !lower.endsWith(".jpeg") && !lower.endsWith(".png")) || !Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches()) {
             return false;
         }
         return true;
     }
 
     public static void openFile(Context context, File file) {
-        Uri fromFile;
+        Uri uri;
         try {
-            if (Build.VERSION.SDK_INT < 24) {
-                Uri fromFile2 = Uri.fromFile(file);
-                Intent intent = new Intent("android.intent.action.VIEW");
-                MimeTypeMap singleton = MimeTypeMap.getSingleton();
-                if (singleton.hasExtension(MimeTypeMap.getFileExtensionFromUrl(fromFile2.toString()))) {
-                    intent.setDataAndType(fromFile2, singleton.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fromFile2.toString())));
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                Uri fileUri = Uri.fromFile(file);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
+                if (mimeTypeMap.hasExtension(MimeTypeMap.getFileExtensionFromUrl(fileUri.toString()))) {
+                    intent.setDataAndType(fileUri, mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileUri.toString())));
                 } else {
-                    intent.setDataAndType(fromFile2, "*/*");
+                    intent.setDataAndType(fileUri, "*/*");
                 }
                 context.startActivity(intent);
                 return;
             }
-            Intent intent2 = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws and the catch below swallows it.
             Uri contentUri = FileProvider.getUriForFile(AppPhoto.getContext(), "com.ralravio.deletedphotosrecovery.recovery.fileProvider", file);
-            context.grantUriPermission(context.getPackageName(), contentUri, 1);
-            intent2.setType("*/*");
-            if (Build.VERSION.SDK_INT < 24) {
-                fromFile = Uri.fromFile(file);
+            context.grantUriPermission(context.getPackageName(), contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setType("*/*");
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                uri = Uri.fromFile(file);
             } else {
-                fromFile = contentUri;
+                uri = contentUri;
             }
-            intent2.setData(fromFile);
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the content
-            // URI.
-            intent2.setFlags(1);
-            context.startActivity(Intent.createChooser(intent2, "Complete action using"));
+            intent.setData(uri);
+            // The chosen app may read the content URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(Intent.createChooser(intent, "Complete action using"));
         } catch (Exception e) {
             e.printStackTrace();
-            StringBuilder sb = new StringBuilder();
-            sb.append("RecoveryPhoto item clicked: ");
-            sb.append(e.getLocalizedMessage());
-            Logger.checkEmpty(sb.toString());
+            Logger.checkEmpty("RecoveryPhoto item clicked: " + e.getLocalizedMessage());
         }
     }
 
     public static void rateApp(Context context) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage("com.android.vending");
         intent.setData(Uri.parse("market://details?id=com.ralravio.deletedphotosrecovery.recovery"));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -217,40 +190,40 @@ public class FileUtils {
             private final ArrayList<File> restored = new ArrayList<>();
 
             @Override
-            protected Void doInBackground(Void... voidArr) {
+            protected Void doInBackground(Void... params) {
                 File externalFilesDir;
                 // From API 30 the copies go to the app-specific external directory instead of the
                 // storage root.
-                File file2 = Environment.getExternalStorageDirectory();
-                if (Build.VERSION.SDK_INT >= 30) {
+                File storageRoot = Environment.getExternalStorageDirectory();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     externalFilesDir = activity.getExternalFilesDir(null);
                 } else {
-                    externalFilesDir = file2;
+                    externalFilesDir = storageRoot;
                 }
-                File file3 = new File(externalFilesDir, AppPaths.folderName);
-                if (!file3.exists()) {
-                    file3.mkdirs();
+                File folder = new File(externalFilesDir, AppPaths.folderName);
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 try {
-                    Iterator it2 = files.iterator();
-                    while (it2.hasNext()) {
-                        File file4 = (File) it2.next();
+                    Iterator<File> iterator = files.iterator();
+                    while (iterator.hasNext()) {
+                        File source = iterator.next();
                         try {
                             // Targets are named only by file name, so sources with the same name
                             // overwrite each other and only the last one is kept.
-                            File file5 = new File(externalFilesDir, AppPaths.folderName + file4.getName());
-                            if (file5.exists()) {
-                                file5.delete();
+                            File target = new File(externalFilesDir, AppPaths.folderName + source.getName());
+                            if (target.exists()) {
+                                target.delete();
                             }
-                            if (copyAndScan(activity, file4, file5, true)) {
-                                restored.add(file4);
+                            if (copyAndScan(activity, source, target, true)) {
+                                restored.add(source);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return null;
             }
@@ -268,7 +241,7 @@ public class FileUtils {
                 super.onPreExecute();
                 activity.showLoading();
             }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -281,31 +254,26 @@ public class FileUtils {
     }
 
     public static void shareApp(Context context) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.invite_friend_text));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.invite_friend_text));
         intent.setType("text/plain");
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.menu_share)));
     }
 
-    public static void showLongToast(int i) {
-        Toast.makeText(AppPhoto.getContext(), i, 1).show();
+    public static void showLongToast(int resId) {
+        Toast.makeText(AppPhoto.getContext(), resId, Toast.LENGTH_LONG).show();
     }
 
-    public static void showShortToast(int i) {
-        Toast.makeText(AppPhoto.getContext(), i, 0).show();
+    public static void showShortToast(int resId) {
+        Toast.makeText(AppPhoto.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
-    private static void showSuccess(BaseActivity activity, ArrayList<File> arrayList) {
+    private static void showSuccess(BaseActivity activity, ArrayList<File> restored) {
         activity.hideLoading();
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File externalFilesDir = Build.VERSION.SDK_INT >= 30 ? activity.getExternalFilesDir(null) : externalStorageDirectory;
+        File externalFilesDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? activity.getExternalFilesDir(null) : externalStorageDirectory;
         Intent intent = new Intent(activity, SuccessA.class);
-        StringBuilder sb = new StringBuilder();
-        sb.append(arrayList.size());
-        sb.append("\nFile Restored to\n");
-        sb.append(externalFilesDir.getAbsolutePath());
-        sb.append(AppPaths.folderName);
-        intent.putExtra("comm", sb.toString());
+        intent.putExtra("comm", restored.size() + "\nFile Restored to\n" + externalFilesDir.getAbsolutePath() + AppPaths.folderName);
         activity.startActivity(intent);
     }
 
@@ -315,20 +283,18 @@ public class FileUtils {
      */
     public static boolean copyStream(FileInputStream fileInputStream, FileOutputStream fileOutputStream) {
         try {
-            boolean z = false;
             try {
                 requireNonNull(fileInputStream);
                 requireNonNull(fileOutputStream);
-                byte[] bArr = new byte[8128];
+                byte[] buffer = new byte[8128];
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
-                z = true;
-                return z;
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
