@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
  * startScan until cancel or reset.
  */
 public class PhotoScanner {
-    private ArrayList<File> files = new ArrayList();
-    private ArrayList<FileGroup> groups = new ArrayList();
+    private ArrayList<File> files = new ArrayList<>();
+    private ArrayList<FileGroup> groups = new ArrayList<>();
     private ArrayList<String> folderNames = new ArrayList<>();
     private boolean cancelled = false;
     private int foundCount = 0;
@@ -44,32 +44,32 @@ public class PhotoScanner {
      * nothing.
      */
     private ArrayList<String> collectScanRoots(Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> roots = new ArrayList<>();
         String removableStoragePath = getRemovableStoragePath(context);
-        ArrayList<String> readMountedVolumes = readMountedVolumes();
-        String path = Environment.getExternalStorageDirectory().getPath();
-        String path2 = Environment.getDataDirectory().getAbsolutePath();
+        ArrayList<String> mountedVolumes = readMountedVolumes();
+        String externalPath = Environment.getExternalStorageDirectory().getPath();
+        String dataPath = Environment.getDataDirectory().getAbsolutePath();
         if (removableStoragePath != null) {
-            arrayList.add(removableStoragePath);
+            roots.add(removableStoragePath);
         }
-        if (path2 != null && !arrayList.contains(path2)) {
-            arrayList.add(path2);
+        if (dataPath != null && !roots.contains(dataPath)) {
+            roots.add(dataPath);
         }
-        if (path != null && !arrayList.contains(path)) {
-            arrayList.add(path);
+        if (externalPath != null && !roots.contains(externalPath)) {
+            roots.add(externalPath);
         }
-        if (readMountedVolumes != null) {
-            for (int i = 0; i < readMountedVolumes.size(); i++) {
-                String str = readMountedVolumes.get(i);
-                if (!arrayList.contains(str)) {
-                    arrayList.add(str);
+        if (mountedVolumes != null) {
+            for (int i = 0; i < mountedVolumes.size(); i++) {
+                String volume = mountedVolumes.get(i);
+                if (!roots.contains(volume)) {
+                    roots.add(volume);
                 }
             }
         }
-        if (arrayList.isEmpty()) {
+        if (roots.isEmpty()) {
             return null;
         }
-        return arrayList;
+        return roots;
     }
 
     /**
@@ -78,15 +78,15 @@ public class PhotoScanner {
      */
     private ArrayList<String> readMountedVolumes() {
         File file = new File("/system/etc/vold.fstab");
-        HashSet<String> hashSet = new HashSet<>();
-        ArrayList<String> arrayList = null;
+        HashSet<String> mountPoints = new HashSet<>();
+        ArrayList<String> result = null;
         try {
             InputStream fileInputStream = new FileInputStream(file);
             Scanner scanner = new Scanner(fileInputStream);
             while (scanner.hasNext()) {
-                String nextLine = scanner.nextLine();
-                if (nextLine.startsWith("dev_mount") || nextLine.startsWith("fuse_mount")) {
-                    hashSet.add(nextLine.replace("\t", " ").split(" ")[2]);
+                String line = scanner.nextLine();
+                if (line.startsWith("dev_mount") || line.startsWith("fuse_mount")) {
+                    mountPoints.add(line.replace("\t", " ").split(" ")[2]);
                 }
             }
             scanner.close();
@@ -94,29 +94,29 @@ public class PhotoScanner {
             // A non-removable primary storage is already in the root list, so it is dropped here
             // to avoid a duplicate.
             if (!Environment.isExternalStorageRemovable()) {
-                hashSet.remove(Environment.getExternalStorageDirectory().getPath());
+                mountPoints.remove(Environment.getExternalStorageDirectory().getPath());
             }
-            ArrayList<String> arrayList2 = new ArrayList<>();
-            for (String mountPoint : hashSet) {
-                arrayList2.add(mountPoint);
+            ArrayList<String> list = new ArrayList<>();
+            for (String mountPoint : mountPoints) {
+                list.add(mountPoint);
             }
-            if (!arrayList2.isEmpty()) {
-                arrayList = arrayList2;
+            if (!list.isEmpty()) {
+                result = list;
             }
         } catch (Throwable th) {
         }
-        return arrayList;
+        return result;
     }
 
-    private ArrayList<File> findGroup(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private ArrayList<File> findGroup(String name) {
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
-        Iterator<FileGroup> it2 = this.groups.iterator();
-        while (it2.hasNext()) {
-            FileGroup next = it2.next();
-            if (next.getName().equals(str)) {
-                return next.getFiles();
+        Iterator<FileGroup> iterator = this.groups.iterator();
+        while (iterator.hasNext()) {
+            FileGroup group = iterator.next();
+            if (group.getName().equals(name)) {
+                return group.getFiles();
             }
         }
         return null;
@@ -131,15 +131,15 @@ public class PhotoScanner {
      * first removable path. Any failure is logged and gives null.
      */
     private String getRemovableStoragePath(Context context) {
-        StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
-            Object[] objArr = (Object[]) storageManager.getClass().getMethod("getVolumeList", new Class[0]).invoke(storageManager, new Object[0]);
-            int length = Array.getLength(objArr);
+            Object[] volumes = (Object[]) storageManager.getClass().getMethod("getVolumeList").invoke(storageManager);
+            int length = Array.getLength(volumes);
             for (int i = 0; i < length; i++) {
-                Object obj = Array.get(objArr, i);
-                String str = (String) obj.getClass().getDeclaredMethod("getPath", new Class[0]).invoke(obj, new Object[0]);
-                if (((Boolean) obj.getClass().getDeclaredMethod("isRemovable", new Class[0]).invoke(obj, new Object[0])).booleanValue()) {
-                    return str;
+                Object volume = Array.get(volumes, i);
+                String path = (String) volume.getClass().getDeclaredMethod("getPath").invoke(volume);
+                if ((Boolean) volume.getClass().getDeclaredMethod("isRemovable").invoke(volume)) {
+                    return path;
                 }
             }
         } catch (Throwable th) {
@@ -148,13 +148,13 @@ public class PhotoScanner {
         return null;
     }
 
-    private boolean hasGroup(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean hasGroup(String name) {
+        if (TextUtils.isEmpty(name)) {
             return false;
         }
-        Iterator<FileGroup> it2 = this.groups.iterator();
-        while (it2.hasNext()) {
-            if (it2.next().getName().equals(str)) {
+        Iterator<FileGroup> iterator = this.groups.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().getName().equals(name)) {
                 return true;
             }
         }
@@ -188,35 +188,35 @@ public class PhotoScanner {
         private ArrayList<String> roots;
         private ScanListener callback;
 
-        ScanTask(ArrayList<String> arrayList, ScanListener listener) {
-            this.roots = arrayList;
+        ScanTask(ArrayList<String> roots, ScanListener listener) {
+            this.roots = roots;
             this.callback = listener;
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
-                scanRoots(voidArr);
+                scanRoots(params);
                 if (PhotoScanner.this.cancelled || isCancelled()) {
                     return null;
                 }
                 // Oldest first, by last-modified time, so each group keeps that order.
                 Collections.sort(PhotoScanner.this.files, new FileDateComparator());
                 // Group the found files by the name of their parent folder
-                Iterator it2 = PhotoScanner.this.files.iterator();
-                while (it2.hasNext()) {
-                    File file = (File) it2.next();
+                Iterator<File> iterator = PhotoScanner.this.files.iterator();
+                while (iterator.hasNext()) {
+                    File file = iterator.next();
                     String[] split = file.getAbsolutePath().split("/");
                     // Uses the parent folder's base name, so same-named folders on different roots
                     // fall into one group.
-                    String str = split[split.length - 2];
-                    if (PhotoScanner.this.hasGroup(str)) {
-                        PhotoScanner.this.findGroup(str).add(file);
+                    String folder = split[split.length - 2];
+                    if (PhotoScanner.this.hasGroup(folder)) {
+                        PhotoScanner.this.findGroup(folder).add(file);
                     } else {
-                        ArrayList arrayList = new ArrayList();
-                        arrayList.add(file);
-                        PhotoScanner.this.folderNames.add(str);
-                        PhotoScanner.this.groups.add(new FileGroup(str, arrayList));
+                        ArrayList<File> groupFiles = new ArrayList<>();
+                        groupFiles.add(file);
+                        PhotoScanner.this.folderNames.add(folder);
+                        PhotoScanner.this.groups.add(new FileGroup(folder, groupFiles));
                     }
                 }
                 return null;
@@ -226,7 +226,7 @@ public class PhotoScanner {
             }
         }
 
-        protected Void scanRoots(Void... voidArr) {
+        protected Void scanRoots(Void... params) {
             for (int i = 0; i < this.roots.size(); i++) {
                 scanDirectory(this.roots.get(i), false);
             }
@@ -234,11 +234,11 @@ public class PhotoScanner {
         }
 
         // Folders holding a .nomedia file and hidden folders are scanned with the hidden flag set
-        public void scanDirectory(String str, boolean hidden) {
+        public void scanDirectory(String path, boolean hidden) {
             boolean inHidden;
-            File[] listFiles = new File(str).listFiles();
+            File[] listFiles = new File(path).listFiles();
             if (listFiles != null) {
-                if (new File(str + "/.nomedia").exists()) {
+                if (new File(path + "/.nomedia").exists()) {
                     inHidden = true;
                 } else {
                     inHidden = hidden;
@@ -252,17 +252,17 @@ public class PhotoScanner {
                         // The regex alternation has empty branches. Files of 10240 bytes or less
                         // are skipped. The contains check scans the whole list, so the cost grows
                         // with each found file.
-                        if ((name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) && ((Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(name).matches() || inHidden) && !PhotoScanner.this.files.contains(file) && file.length() > 10240)) {
+                        if ((name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) && ((Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", Pattern.CASE_INSENSITIVE).matcher(name).matches() || inHidden) && !PhotoScanner.this.files.contains(file) && file.length() > 10240)) {
                             // This is a direct call on the worker thread, not publishProgress, so
                             // the listener runs off the main thread.
-                            onProgressUpdate(new String[]{file.getParent()});
+                            onProgressUpdate(file.getParent());
                             PhotoScanner.this.files.add(file);
                         }
                     }
                     if (file.isDirectory()) {
                         // A dot-prefixed folder, or any folder inside a hidden one, passes the
                         // hidden flag down.
-                        if (!Pattern.compile("(^\\.)(.*)", 2).matcher(file.getName()).matches() && !inHidden) {
+                        if (!Pattern.compile("(^\\.)(.*)", Pattern.CASE_INSENSITIVE).matcher(file.getName()).matches() && !inHidden) {
                             scanDirectory(file.getAbsolutePath(), inHidden);
                         } else {
                             scanDirectory(file.getAbsolutePath(), true);
@@ -280,11 +280,11 @@ public class PhotoScanner {
         }
 
         @Override
-        protected void onProgressUpdate(String... strArr) {
-            super.onProgressUpdate(strArr);
-            if (this.callback != null && strArr != null && strArr.length > 0) {
+        protected void onProgressUpdate(String... folders) {
+            super.onProgressUpdate(folders);
+            if (this.callback != null && folders != null && folders.length > 0) {
                 PhotoScanner.this.foundCount++;
-                this.callback.onFileFound(strArr[0]);
+                this.callback.onFileFound(folders[0]);
             }
         }
     }
@@ -300,11 +300,11 @@ public class PhotoScanner {
             listener.onScanFinished();
             return;
         }
-        ArrayList<String> collectScanRoots = collectScanRoots(AppPhoto.getContext());
-        if (collectScanRoots != null) {
+        ArrayList<String> roots = collectScanRoots(AppPhoto.getContext());
+        if (roots != null) {
             this.foundCount = 0;
-            this.task = new ScanTask(collectScanRoots, listener);
-            this.task.execute(new Void[0]);
+            this.task = new ScanTask(roots, listener);
+            this.task.execute();
         }
     }
 
@@ -314,8 +314,8 @@ public class PhotoScanner {
 
     public class FileDateComparator implements Comparator<File> {
         @Override
-        public int compare(File file, File file2) {
-            return file.lastModified() > file2.lastModified() ? 1 : file.lastModified() < file2.lastModified() ? -1 : 0;
+        public int compare(File first, File second) {
+            return first.lastModified() > second.lastModified() ? 1 : first.lastModified() < second.lastModified() ? -1 : 0;
         }
     }
 }
