@@ -22,37 +22,37 @@ public class PrefsStore {
         return PrefsHolder.instance;
     }
 
-    public int getInt(String str, int i) {
+    public int getInt(String name, int defaultValue) {
         ensurePrefs();
-        return getScopedInt("photo_recovery", str, i);
+        return getScopedInt("photo_recovery", name, defaultValue);
     }
 
     /**
      * The stored key is scope + "_" + name, for example "photo_recovery_count".
      */
-    public int getScopedInt(String str, String str2, int i) {
+    public int getScopedInt(String scope, String name, int defaultValue) {
         ensurePrefs();
-        return this.prefs.getInt(str + "_" + str2, i);
+        return this.prefs.getInt(scope + "_" + name, defaultValue);
     }
 
-    public void putInt(String str, int i) {
+    public void putInt(String name, int value) {
         ensurePrefs();
-        putScopedInt("photo_recovery", str, i);
+        putScopedInt("photo_recovery", name, value);
     }
 
-    public void putScopedInt(String str, String str2, int i) {
+    public void putScopedInt(String scope, String name, int value) {
         ensurePrefs();
-        commitScopedInt(str, str2, i, false);
+        commitScopedInt(scope, name, value, false);
     }
 
     /**
      * Null scope or name is ignored. The last flag is never used, and commit always writes
      * synchronously.
      */
-    public void commitScopedInt(String str, String str2, int i, boolean z) {
-        if (str != null && str2 != null) {
+    public void commitScopedInt(String scope, String name, int value, boolean z) {
+        if (scope != null && name != null) {
             ensurePrefs();
-            this.prefs.edit().putInt(str + "_" + str2, i).commit();
+            this.prefs.edit().putInt(scope + "_" + name, value).commit();
         }
     }
 
