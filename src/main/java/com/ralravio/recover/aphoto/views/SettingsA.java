@@ -102,17 +102,17 @@ public class SettingsA extends BaseActivity<TitledAdBindingBase> {
      */
     public void onRateClick(View view){
 
-        AlertDialog.Builder aD=new AlertDialog.Builder(this);
-        View dia=LayoutInflater.from(this).inflate(R.layout.dia_rate_us,null);
-        aD.setView(dia);
-        Dialog e=aD.create();
-        e.show();
-        dia.findViewById(R.id.tv_complaint).setOnClickListener(new View.OnClickListener() {
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        View dialogView=LayoutInflater.from(this).inflate(R.layout.dia_rate_us,null);
+        builder.setView(dialogView);
+        Dialog dialog=builder.create();
+        dialog.show();
+        dialogView.findViewById(R.id.tv_complaint).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //click complaint: send feedback by e-mail
                 PrefsStore.getInstance().putInt("rate", 100);
-                e.dismiss();
+                dialog.dismiss();
                 // ACTION_SENDTO with a mailto: URI limits the handlers to e-mail apps.
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:feedback@photoapp.example"));
@@ -125,21 +125,21 @@ public class SettingsA extends BaseActivity<TitledAdBindingBase> {
                 }
             }
         });
-        dia.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //click txt sure
-                e.dismiss();
+                dialog.dismiss();
                 PrefsStore.getInstance().putInt("rate", 100);
                 FileUtils.rateApp(SettingsA.this);
             }
         });
-        dia.findViewById(R.id.im_close_dia).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.im_close_dia).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //close
 
-                e.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -89,26 +89,26 @@ public class SuccessA extends BaseActivity<ResultBindingBase> {
                                 return;
                             }
                             try {
-                                AlertDialog.Builder ap = new AlertDialog.Builder(SuccessA.this);
-                                View dia = LayoutInflater.from(SuccessA.this).inflate(R.layout.dia_rate_us, null);
-                                ap.setView(dia);
-                                Dialog e = ap.create();
-                                e.show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(SuccessA.this);
+                                View dialogView = LayoutInflater.from(SuccessA.this).inflate(R.layout.dia_rate_us, null);
+                                builder.setView(dialogView);
+                                Dialog dialog = builder.create();
+                                dialog.show();
                                 // This fires on every way of closing the dialog, so the ad
                                 // container appears whichever button or gesture was used.
-                                e.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         PrefsStore.getInstance().putInt("rate", PrefsStore.getInstance().getInt("rate", 0) + 1);
                                         showAdContainer();
                                     }
                                 });
-                                dia.findViewById(R.id.tv_complaint).setOnClickListener(new View.OnClickListener() {
+                                dialogView.findViewById(R.id.tv_complaint).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         //click complaint
                                         PrefsStore.getInstance().putInt("rate", 100);
-                                        e.dismiss();
+                                        dialog.dismiss();
                                         Intent intent = new Intent(Intent.ACTION_SENDTO);
                                         intent.setData(Uri.parse("mailto:feedback@photoapp.example"));
                                         intent.putExtra(Intent.EXTRA_SUBJECT, "Deleted Photo Recovery");
@@ -116,20 +116,20 @@ public class SuccessA extends BaseActivity<ResultBindingBase> {
                                         startActivity(intent);
                                     }
                                 });
-                                dia.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
+                                dialogView.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         //click rate
-                                        e.dismiss();
+                                        dialog.dismiss();
                                         PrefsStore.getInstance().putInt("rate", 100);
                                         FileUtils.rateApp(SuccessA.this);
                                     }
                                 });
-                                dia.findViewById(R.id.im_close_dia).setOnClickListener(new View.OnClickListener() {
+                                dialogView.findViewById(R.id.im_close_dia).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         //close
-                                        e.dismiss();
+                                        dialog.dismiss();
                                     }
                                 });
                             } catch (Exception ex) {
