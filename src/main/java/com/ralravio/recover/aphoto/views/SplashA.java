@@ -83,11 +83,10 @@ public class SplashA extends BaseActivity<SplashBindingBase> {
                             @Override
                             public void onAnimationEnd(Animator animator) {
                                 binding.bottomLayout.setVisibility(View.VISIBLE);
-                                ObjectAnimator flipAnimator = new ObjectAnimator();
-                                ObjectAnimator rotationX = ObjectAnimator.ofFloat(binding.bottomLayout, "rotationX", new float[]{-20.0f, 0.0f});
-                                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(binding.bottomLayout, "alpha", new float[]{0.0f, 1.0f});
+                                ObjectAnimator rotationX = ObjectAnimator.ofFloat(binding.bottomLayout, "rotationX", -20.0f, 0.0f);
+                                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(binding.bottomLayout, "alpha", 0.0f, 1.0f);
                                 AnimatorSet animatorSet = new AnimatorSet();
-                                animatorSet.playTogether(new Animator[]{rotationX, fadeIn});
+                                animatorSet.playTogether(rotationX, fadeIn);
                                 animatorSet.setDuration(1100);
                                 animatorSet.addListener(new Animator.AnimatorListener() {
                                     @Override
@@ -138,11 +137,10 @@ public class SplashA extends BaseActivity<SplashBindingBase> {
      */
     private void animateInFromTop(View view, AnimatorAdapter animatorAdapter) {
         view.setVisibility(View.VISIBLE);
-        ObjectAnimator slideInY = new ObjectAnimator();
-        slideInY = ObjectAnimator.ofFloat(view, "translationY", new float[]{-60.0f, 0.0f});
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f});
+        ObjectAnimator slideInY = ObjectAnimator.ofFloat(view, "translationY", -60.0f, 0.0f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
         AnimatorSet slideFadeInUp = new AnimatorSet();
-        slideFadeInUp.playTogether(new Animator[]{slideInY, fadeIn});
+        slideFadeInUp.playTogether(slideInY, fadeIn);
         if (animatorAdapter != null) {
             slideFadeInUp.addListener(animatorAdapter);
         }
@@ -156,11 +154,10 @@ public class SplashA extends BaseActivity<SplashBindingBase> {
      */
     private void animateInFromBottom(View view, AnimatorAdapter animatorAdapter) {
         view.setVisibility(View.VISIBLE);
-        ObjectAnimator slideInY = new ObjectAnimator();
-        slideInY = ObjectAnimator.ofFloat(view, "translationY", new float[]{60.0f, 0.0f});
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f});
+        ObjectAnimator slideInY = ObjectAnimator.ofFloat(view, "translationY", 60.0f, 0.0f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
         AnimatorSet slideFadeInUp = new AnimatorSet();
-        slideFadeInUp.playTogether(new Animator[]{slideInY, fadeIn});
+        slideFadeInUp.playTogether(slideInY, fadeIn);
         if (animatorAdapter != null) {
             slideFadeInUp.addListener(animatorAdapter);
         }
